@@ -1,0 +1,100 @@
+package com.quadenor.app_origin
+
+import com.quadenor.app_origin.protocol.ITDFAppOriginPermission
+import com.melbera.tdf_channel.common.TDFBasePlugin
+import com.melbera.tdf_channel.event.TDFEvent
+
+class TdfAppOriginPermissionPlugin : TDFBasePlugin() {
+    /**
+     * Must be assigned before any channel call. The !! calls below throw when it is null, and the
+     * catch blocks absorb that.
+     */
+    companion object {
+        @JvmStatic
+        var itdfAppPermission: ITDFAppOriginPermission? = null;
+    }
+
+override fun getChannelNameSuffix(): String {
+    return "permission_plugin"
+}
+
+    /**
+     * 设置特殊推送
+     */
+    fun setSpecialPush(event: TDFEvent) {
+        // Any failure here, including a non-Boolean argument, sends no callback at all.
+        try {
+            itdfAppPermission!!.setSpecialPush(event.arguments as Boolean);
+            event.callback.success(true);
+        } catch (e: Exception) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 特殊推送权限
+     */
+    private fun specialPush(event: TDFEvent) {
+        // Queries answer false on any exception, so an unset interface looks the same as a denied
+        // permission.
+        try {
+            val specialPush = itdfAppPermission!!.specialPush()
+            event.callback.success(specialPush);
+        }catch (e:Exception){
+            event.callback.success(false)
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 通知权限检查
+     */
+    private fun notificationCheck(event: TDFEvent) {
+        try {
+            val notificationCheck = itdfAppPermission!!.notificationCheck()
+            event.callback.success(notificationCheck);
+        }catch (e:Exception){
+            event.callback.success(false)
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 通知设置
+     */
+    fun goNotificationSettings(event: TDFEvent) {
+        try {
+            // Skipped silently when unset; this handler never answers the callback.
+            itdfAppPermission?.goNotificationSettings();
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 设置接收通知
+     */
+    fun setReceiveNotification(event: TDFEvent) {
+        // As with setSpecialPush, failure sends no callback.
+        try {
+            itdfAppPermission!!.setReceiveNotification(event.arguments as Boolean)
+            event.callback.success(true)
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * 接收通知
+     */
+    fun receiveNotification(event: TDFEvent) {
+        try {
+            val receiveNotification = itdfAppPermission!!.receiveNotification()
+            event.callback.success(receiveNotification)
+        } catch (e: java.lang.Exception) {
+            event.callback.success(false)
+            e.printStackTrace()
+        }
+
+    }
+}
