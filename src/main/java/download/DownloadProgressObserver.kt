@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
+import resources.ResourceIds
 import utils.ProgressUtils
 
 //@property downloader  文件下载者

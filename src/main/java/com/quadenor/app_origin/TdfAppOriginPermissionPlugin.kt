@@ -1,6 +1,6 @@
 package com.quadenor.app_origin
 
-import com.quadenor.app_origin.protocol.ITDFAppOriginPermission
+import com.quadenor.app_origin.protocol.ITDFAppPermission
 import com.melbera.tdf_channel.common.TDFBasePlugin
 import com.melbera.tdf_channel.event.TDFEvent
 
@@ -11,7 +11,7 @@ class TdfAppOriginPermissionPlugin : TDFBasePlugin() {
      */
     companion object {
         @JvmStatic
-        var itdfAppPermission: ITDFAppOriginPermission? = null;
+        var itdfAppPermission: ITDFAppPermission? = null;
     }
 
 override fun getChannelNameSuffix(): String {

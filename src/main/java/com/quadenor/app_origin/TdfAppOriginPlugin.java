@@ -84,7 +84,7 @@ public class TdfAppOriginPlugin implements FlutterPlugin,
         // Entry point for registration through PluginRegistry.Registrar. It creates its own
         // instance and attaches it in the same way as the binding path.
         TdfAppOriginPlugin plugin = new TdfAppOriginPlugin();
-        plugin.onAttachedToEngine(registrar.d(), registrar.messenger());
+        plugin.onAttachedToEngine(registrar.context(), registrar.messenger());
     }
 
     @SuppressLint("InternalInsetResource")
@@ -162,7 +162,7 @@ public class TdfAppOriginPlugin implements FlutterPlugin,
      * returns 0 when any reflective lookup or call fails.
      */
     public static int isNotificationEnabled(Context context) {
-        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APPOPS_SERVICE);
+        AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         ApplicationInfo appInfo = context.getApplicationInfo();
         String pkg = context.getApplicationContext().getPackageName();
         int uid = appInfo.uid;
@@ -193,7 +193,7 @@ public class TdfAppOriginPlugin implements FlutterPlugin,
     public void onAttachedToActivity(ActivityPluginBinding binding) {
         // Captures the hosting activity for permission requests.
         activity = binding.getActivity();
-        binding.c(new PluginRegistry.RequestPermissionsResultListener() {
+        binding.addRequestPermissionsResultListener(new PluginRegistry.RequestPermissionsResultListener() {
 
             @Override
             public boolean onRequestPermissionsResult(int requestCode,
@@ -215,7 +215,7 @@ public class TdfAppOriginPlugin implements FlutterPlugin,
     }
 
     @Override
-    public void onMethodCall(MethodCall call, MethodChannel.Result result) throws NoSuchAlgorithmException {
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         try {
             if (call.method.equals("getAll")) {
                 PackageInfo info = applicationContext.getPackageManager().getPackageInfo(applicationContext.getPackageName(),

@@ -26,7 +26,7 @@ class TdfCommonPlugin : TDFBasePlugin() {
      */
     fun getBackgroundIndex(event: TDFEvent) {
         // No activity is reported as an error with an empty message.
-        val activity = weakActivity.get();
+        val activity = weakActivity?.get();
         activity?.let {
             val index = BackgroundHelper.getBackgroundIndex(activity)
 
@@ -46,7 +46,7 @@ class TdfCommonPlugin : TDFBasePlugin() {
             backgroundUrl = iTdfBackground?.getCustomBackgroundUrl();
             trueResult = event.callback;
         } else {
-            val activity = weakActivity.get();
+            val activity = weakActivity?.get();
             if (activity == null) {
                 event.callback.error("");
                 return;
@@ -64,7 +64,7 @@ class TdfCommonPlugin : TDFBasePlugin() {
         // Returns without answering the callback when there is no activity, the arguments are not
         // a map, or url or content is missing.
         try {
-            val activity = weakActivity.get();
+            val activity = weakActivity?.get();
             if (activity == null) return;
             val arguments = event.arguments;
             if (arguments !is Map<*, *>) return;
@@ -81,22 +81,22 @@ class TdfCommonPlugin : TDFBasePlugin() {
             val xSource = arguments["xSource"];
 
             val request = DownloadRequest()
-            request.setUrl(url.toString())
-            request.setIgnoreLocal(false)
-            request.setFileName(if (important) "重要版本升级" else "发现新版本")
+            request.url = url.toString()
+            request.isIgnoreLocal = false
+            request.fileName = if (important) "重要版本升级" else "发现新版本"
             // Empty content falls back to the default notes text.
             request.destUri = content.toString().takeIf { it.isNotEmpty() } ?: "修复若干已知问题"
             request.isNeedInstall = important
             request.notifierTitle = if (important) "退出程序" else "取消"
             // Equivalent to from != "rest", so an empty or absent from also sets it.
-            if (from.toString().length <= 0 || from.toString() != "rest") request.setNotifierVisibility(R.drawable.logo_48x48)
+            if (from.toString().length <= 0 || from.toString() != "rest") request.notifierVisibility = R.drawable.logo_48x48
             request.isVisible = !important
-            request.setAllowResume(true)
+            request.isAllowResume = true
 
             // A non-empty cancelButton overrides the title chosen above.
             if (cancelButton.toString().length > 0) request.notifierTitle = cancelButton.toString();
-            if (confirmButton.toString().length > 0) request.setNotifierContent(confirmButton.toString());
-            if (xSource != null) request.setExtras(mapOf("x-source" to xSource.toString()));
+            if (confirmButton.toString().length > 0) request.notifierContent = confirmButton.toString();
+            if (xSource != null) request.extras = mapOf("x-source" to xSource.toString());
 
             UpgradeDialogActivity.show(activity, request)
             event.callback.success(true);
@@ -114,7 +114,7 @@ class TdfCommonPlugin : TDFBasePlugin() {
     fun showToast(event: TDFEvent) {
         // Null arguments become the text "null".
         val message = event.arguments.toString()
-        val activity = weakActivity.get();
+        val activity = weakActivity?.get();
         activity?.let {
             ToastUtil.show(activity, message)
             event.callback.success(true);

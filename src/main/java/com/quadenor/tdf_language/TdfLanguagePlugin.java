@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 
-import c8.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import com.quadenor.tdf_language.util.LanguageUtil;
 import com.melbera.tdf_channel.common.TDFBasePlugin;
@@ -17,8 +17,7 @@ import ja.LogUtil;
 
 import java.util.Locale;
 
-import o7.Logger;
-import t7.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 /**
  * Flutter plugin for switching the app language. It also relays language-data broadcasts to Dart
@@ -45,7 +44,7 @@ public class TdfLanguagePlugin extends TDFBasePlugin {
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
         super.onDetachedFromEngine(binding);
         if (languageUpdateReceiver != null) {
-            Logger.log("TdfLanguagePlugin","unregisterReceiver");
+            LogUtil.log("TdfLanguagePlugin","unregisterReceiver");
             binding.getApplicationContext().unregisterReceiver(languageUpdateReceiver);
         }
         // Cleared so a later broadcast is not forwarded to the channel of a detached engine.
@@ -69,7 +68,7 @@ public class TdfLanguagePlugin extends TDFBasePlugin {
         }catch (Exception e){
             // A registration failure is only logged; the plugin carries on without load
             // notifications.
-            Logger.log("TdfLanguagePlugin",e.toString());
+            LogUtil.log("TdfLanguagePlugin",e.toString());
         }
 
         // The lambda reads methodChannel when a broadcast arrives, not now, so it uses whatever

@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import c8.j_2;
-import c8.k_2;
-import c8.r_2;
-
 import com.melbera.tdf_channel.action.Action1;
 import com.melbera.tdf_channel.callback.TDFPluginCallback;
 import com.melbera.tdf_channel.event.TDFEvent;
+import com.melbera.tdf_channel.tip.UnImplementDialog;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.StandardMessageCodec;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -18,15 +23,11 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import t7.a_2;
-
-import u7.c_2;
-
 /**
  * Base for channel plugins: a subclass handles a call by declaring a method named after it that
  * takes a TDFEvent, and replies through event.callback.
  */
-public abstract class TDFBasePlugin implements a_2, k_2.c_2, u7.a_2 {
+public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityAware {
 
     private static final String TAG = "TDFBasePlugin";
 
@@ -36,7 +37,7 @@ public abstract class TDFBasePlugin implements a_2, k_2.c_2, u7.a_2 {
      * Static and shared by every plugin, keyed by event name; a later plugin with the same name
      * replaces the earlier entry.
      */
-    public static Map<String, c8.a_2<Object>> eventMap = new HashMap<>();
+    public static Map<String, BasicMessageChannel<Object>> eventMap = new HashMap<>();
 
     public Context context;
 
@@ -59,7 +60,7 @@ public abstract class TDFBasePlugin implements a_2, k_2.c_2, u7.a_2 {
     public static void sendEvent(String eventName, Object event, Action1<Object> callback) {
         // For an unregistered name the event is only logged and callback is never called.
         if (eventMap.containsKey(eventName)) {
-            c8.a_2.e_2<Object> event_reply_callback = new c8.a_2.e_2<Object>() {
+            BasicMessageChannel.Reply<Object> event_reply_callback = new BasicMessageChannel.Reply<Object>() {
                 @Override
                 public void reply(Object data) {
                     if (callback != null) {
@@ -67,33 +68,33 @@ public abstract class TDFBasePlugin implements a_2, k_2.c_2, u7.a_2 {
                     }
                 }
             };
-            eventMap.get(eventName).d(event, event_reply_callback);
+            eventMap.get(eventName).send(event, event_reply_callback);
         } else {
             Log.e(TAG, "原生未定义eventName为" + eventName + "的Plugin");
         }
     }
 
     @Override
-    public void onAttachedToActivity(c_2 activityPluginBinding) {
+    public void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
         Log.d(TAG, "onAttachedToActivity");
-        Log.d(TAG, activityPluginBinding.d().toString());
-        Log.d(TAG, String.valueOf(activityPluginBinding.d().hashCode()));
+        Log.d(TAG, activityPluginBinding.getActivity().toString());
+        Log.d(TAG, String.valueOf(activityPluginBinding.getActivity().hashCode()));
         // Held weakly so the plugin does not keep the activity alive; onDetachedFromActivity drops
         // it.
-        weakActivity = new WeakReference<>(activityPluginBinding.d());
+        weakActivity = new WeakReference<>(activityPluginBinding.getActivity());
     }
 
     @Override
-    public void onAttachedToEngine(a_2.b_2 flutterPluginBinding) {
+    public void onAttachedToEngine(FlutterPlugin.FlutterPluginBinding flutterPluginBinding) {
         //获取全局context
-        context = flutterPluginBinding.a();
-        final k_2 channel = new k_2(flutterPluginBinding.b(), getChannelName());
-        channel.e(this);
+        context = flutterPluginBinding.getApplicationContext();
+        final MethodChannel channel = new MethodChannel(flutterPluginBinding.getBinaryMessenger(), getChannelName());
+        channel.setMethodCallHandler(this);
 
         // getEventName() is called again at each use, so it should return the same value every
         // time.
         if (getEventName() != null && !getEventName().isEmpty()) {
-            c8.a_2<Object> event = new c8.a_2<>(flutterPluginBinding.b(), getEventName(), new r_2());
+            BasicMessageChannel<Object> event = new BasicMessageChannel<>(flutterPluginBinding.getBinaryMessenger(), getEventName(), new StandardMessageCodec());
             eventMap.put(getEventName(), event);
         }
     }
@@ -112,18 +113,18 @@ public abstract class TDFBasePlugin implements a_2, k_2.c_2, u7.a_2 {
     }
 
     @Override
-    public void onDetachedFromEngine(a_2.b_2 binding) {
+    public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
     }
 
     @Override
     public final void onMethodCall(
-            j_2 call, k_2.d_2 result) {
+            MethodCall call, MethodChannel.Result result) {
 
-        String method = call.a;
+        String method = call.method;
 
         final TDFEvent event = new TDFEvent();
-        event.arguments = call.b;
-        final k_2.d_2 result0 = result;
+        event.arguments = call.arguments;
+        final MethodChannel.Result result0 = result;
 
         // Both callbacks check and set isReply, so only the first success or error is sent and
         // later ones are ignored. A failure still goes through result0.success, with status
@@ -158,7 +159,7 @@ public abstract class TDFBasePlugin implements a_2, k_2.c_2, u7.a_2 {
                 Method methodWrapper = this.getClass().getDeclaredMethod(method, TDFEvent.class);
                 methodWrapper.setAccessible(true);
                 methodWrapper.invoke(this, event);
-                // Returning here skips result0.b(), so the invoked method must reply through
+                // Returning here skips result0.notImplemented(), so the invoked method must reply through
                 // event.callback itself.
                 return;
             } catch (NoSuchMethodException e) {
@@ -175,19 +176,30 @@ public abstract class TDFBasePlugin implements a_2, k_2.c_2, u7.a_2 {
                 showTip(e);
             }
             // Reached only when the lookup or the invocation above threw.
-            result0.b();
+            result0.notImplemented();
         } finally {
             Log.e(TAG, "finally");
         }
     }
 
     private void showTip(Exception e) {
+        // Shown on the attached activity only; with none attached the error is just logged.
+        Activity activity = weakActivity == null ? null : weakActivity.get();
+        if (activity == null) {
+            return;
+        }
+        Throwable cause = e.getCause() != null ? e.getCause() : e;
+        new UnImplementDialog()
+                .setChannelSuffix(getChannelNameSuffix())
+                .setExceptionContent(e.getClass().getSimpleName())
+                .setTipContent(cause.toString())
+                .show(activity.getFragmentManager(), TAG);
     }
 
     @Override
-    public void onReattachedToActivityForConfigChanges(c_2 binding) {
+    public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         Log.d(TAG, "onReattachedToActivityForConfigChanges");
-        Log.d(TAG, binding.d().toString());
-        Log.d(TAG, String.valueOf(binding.d().hashCode()));
+        Log.d(TAG, binding.getActivity().toString());
+        Log.d(TAG, String.valueOf(binding.getActivity().hashCode()));
     }
 }

@@ -1,6 +1,6 @@
 package com.elnolin.android.apm.base.bean
 
-import c7.a_2
+import c7.RecordStore
 
 /**
  * Times each lifecycle callback of one page as a Begin/End pair in wall-clock milliseconds. A time
@@ -100,8 +100,8 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         exitTime = pauseEndTime
         pageStatus = "exit"
 
-        // If c.a() returns null, the update is dropped without error.
-        b7.a_2.c.a()?.f(this)
+        // If reporter() returns null, the update is dropped without error.
+        b7.ApmHub.instance.reporter()?.reportActivity(this)
     }
 
     fun onRestartBegin() {
@@ -121,7 +121,7 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         pageStatus = "enter"
         exitTime = 0
 
-        b7.a_2.c.a()?.f(this)
+        b7.ApmHub.instance.reporter()?.reportActivity(this)
     }
 
     fun onResumeEnd() {
@@ -203,14 +203,14 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
     }
 
     override fun finishRecord(key: Any) {
-        // Passes the key's string form to a_2.b.d, then sends this record to the same sink as the
+        // Passes the key's string form to RecordStore.removePage, then sends this record to the same sink as the
         // pause and resume updates.
-        a_2.b.d(key.toString())
-        b7.a_2.c.a()?.f(this)
+        RecordStore.removePage(key.toString())
+        b7.ApmHub.instance.reporter()?.reportActivity(this)
     }
 
     override fun toString(): String {
         return "ActivityRecord:{pageHashName=${pageHashName} pageId=${pageId}, pageName=${pageName}, \n" +
-                "                                 showTime=${showTime}, enterTime=${enterTime}, exitTime=${exitTime}, pageStatus=${pageStatus}}\n                     $SystemInfo\n                     $AppInfo\n                     $UserInfo"
+                "                                 showTime=${showTime}, enterTime=${enterTime}, exitTime=${exitTime}, pageStatus=${pageStatus}}\n                     ${SystemInfo.INSTANCE}\n                     ${AppInfo.INSTANCE}\n                     ${UserInfo.INSTANCE}"
     }
 }

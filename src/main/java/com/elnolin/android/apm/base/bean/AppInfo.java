@@ -2,7 +2,7 @@ package com.elnolin.android.apm.base.bean;
 
 import android.content.Context;
 
-import y6.d_2;
+import y6.ApmSdk;
 
 /**
  * description: app信息实体对象
@@ -84,8 +84,8 @@ public final class AppInfo {
     }
 
     public final String getAppId() {
-        // Read from d_2.s on every call; nothing is stored here.
-        return d_2.s.a();
+        // Read from ApmSdk.instance on every call; nothing is stored here.
+        return ApmSdk.instance.getAppId();
     }
 
     public final String getAppCpu() {
@@ -128,7 +128,7 @@ public final class AppInfo {
         // Looked up once and cached. If the context is null, the value stays null and the lookup
         // is tried again on the next call.
         if (packageName == null) {
-            Context context = d_2.s.b();
+            Context context = ApmSdk.instance.getContext();
             packageName = context != null ? context.getPackageName() : null;
         }
         return packageName;

@@ -1,6 +1,6 @@
 package com.elnolin.android.apm.base.bean
 
-import b7.a_2
+import b7.ApmHub
 
 class CustomRecord(val data: Map<String, String>) : Record<Any>() {
 
@@ -10,12 +10,11 @@ class CustomRecord(val data: Map<String, String>) : Record<Any>() {
      * Defaults to "custom". Callers may overwrite customLogType to file the record under another
      * type.
      */
-    override fun getLogType(): String {
-        return customLogType
-    }
+    override val logType: String
+        get() = customLogType
 
     override fun finishRecord(key: Any) {
-        a_2.c.a()?.a(this)
+        ApmHub.instance.reporter()?.reportCustom(this)
     }
 
     override fun toString(): String {
@@ -24,6 +23,6 @@ class CustomRecord(val data: Map<String, String>) : Record<Any>() {
         for ((key, value) in data) {
             sb.append(key).append("=").append(value).append(",")
         }
-        return "CustomRecord:{${sb}}\n                     $SystemInfo\n                     $AppInfo\n                     $UserInfo"
+        return "CustomRecord:{${sb}}\n                     ${SystemInfo.INSTANCE}\n                     ${AppInfo.INSTANCE}\n                     ${UserInfo.INSTANCE}"
     }
 }

@@ -1,6 +1,6 @@
 package com.elnolin.android.apm.base.bean
 
-import b7.a_2
+import b7.ApmHub
 
 class FpsRecord : Record<Any>() {
     companion object {
@@ -16,15 +16,14 @@ class FpsRecord : Record<Any>() {
     var frameCost: Long = 0
     var stack: String? = null
 
-    override fun getLogType(): String {
-        return FPS
-    }
+    override val logType: String
+        get() = FPS
 
     /**
-     * The key is ignored, and the record goes to c.a().e if present.
+     * The key is ignored, and the record goes to the reporter if present.
      */
     override fun finishRecord(key: Any) {
-        a_2.c.a()?.e(this)
+        ApmHub.instance.reporter()?.reportFps(this)
     }
 
     override fun toString(): String {

@@ -1,6 +1,6 @@
 package com.elnolin.android.apm.base.bean
 
-import c7.a_2
+import c7.RecordStore
 
 /**
  * Uses the same Begin/End scheme as ActivityRecord, plus the view and activity-created callbacks.
@@ -30,7 +30,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
         const val KEY_ON_RESUME = "f_on_resume"
         const val KEY_ON_START = "f_on_start"
         const val KEY_ON_STOP = "f_on_stop"
-        const val KEY_ON_CREATE_VIEW = "f_create_view_cost"
+        const val KEY_ON_CREATE_VIEW = "f_on_create_view"
         const val KEY_ON_DESTROY_VIEW = "f_on_destroy_view"
     }
 
@@ -163,9 +163,9 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
         exitTime = pauseEndTime
         pageStatus = "exit"
 
-        // The record is sent to c.a().d on pause and resume as well as on finish. A null c.a()
-        // drops it.
-        b7.a_2.c.a()?.d(this)
+        // The record is sent to the reporter on pause and resume as well as on finish. A null
+        // reporter() drops it.
+        b7.ApmHub.instance.reporter()?.reportFragment(this)
     }
 
     fun onResumeBegin() {
@@ -175,7 +175,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
         showTime = 0
         pageStatus = "enter"
 
-        b7.a_2.c.a()?.d(this)
+        b7.ApmHub.instance.reporter()?.reportFragment(this)
     }
 
     fun onResumeEnd() {
@@ -278,13 +278,13 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
     }
 
     override fun finishRecord(key: Any) {
-        // Passes the key's string form to a_2.b.d before the final report.
-        a_2.b.d(key.toString())
-        b7.a_2.c.a()?.d(this)
+        // Passes the key's string form to RecordStore.removePage before the final report.
+        RecordStore.removePage(key.toString())
+        b7.ApmHub.instance.reporter()?.reportFragment(this)
     }
 
     override fun toString(): String {
         return "FragmentRecord:{pageHashName='" + pageHashName + " pageId=" + pageId + ", pageName=" + pageName + ", \n" +
-                "                                  showTime=" + showTime + ", enterTime=" + enterTime + ", exitTime=" + exitTime + ", pageStatus=" + pageStatus + "}, \n                     $SystemInfo\n                     $AppInfo\n                     $UserInfo"
+                "                                  showTime=" + showTime + ", enterTime=" + enterTime + ", exitTime=" + exitTime + ", pageStatus=" + pageStatus + "}, \n                     ${SystemInfo.INSTANCE}\n                     ${AppInfo.INSTANCE}\n                     ${UserInfo.INSTANCE}"
     }
 }

@@ -20,7 +20,7 @@ class H5Record : PageRecord("") {
     override fun toString(): String {
         return "H5Record:{pageId=$pageId, pageName$pageName, \n" +
                 "                            queryParams=$queryParams}, \n                     " +
-                SystemInfo + "\n                     " + AppInfo + "\n                     " + UserInfo
+                SystemInfo.INSTANCE + "\n                     " + AppInfo.INSTANCE + "\n                     " + UserInfo.INSTANCE
     }
 
     companion object {

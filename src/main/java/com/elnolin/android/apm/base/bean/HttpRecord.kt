@@ -90,9 +90,9 @@ class HttpRecord : Record<RecordKey>() {
                 ", responseBody='" + responseBody + '\'' +
                 '}'
                 .toString() +
-                "\n                     " + SystemInfo + "\n                     " +
-                AppInfo + "\n                     " +
-                UserInfo
+                "\n                     " + SystemInfo.INSTANCE + "\n                     " +
+                AppInfo.INSTANCE + "\n                     " +
+                UserInfo.INSTANCE
     }
 
     fun setError(e: Exception) {
@@ -200,7 +200,7 @@ class HttpRecord : Record<RecordKey>() {
         const val KEY_QUERY_PARAMS = "query_params"
         const val KEY_POST_PARAMS = "post_params"
         const val KEY_RESPONSE_HEADER = "response_header"
-        const val KEY_DNS = "socket_connect_cost"
+        const val KEY_DNS = "dns"
 
         const val KEY_MSG = "msg"
         const val KEY_ERROR = "error"
@@ -220,7 +220,7 @@ class HttpRecord : Record<RecordKey>() {
         // 业务返回的错误信息
         const val KEY_BUSINESS_ERR_MSG = "business_err_msg"
 
-        const val KEY_SOCKET_CONNECT_COST = "dns"
+        const val KEY_SOCKET_CONNECT_COST = "socket_connect_cost"
 
         const val KEY_REQUEST_TIME = "request_time"
 

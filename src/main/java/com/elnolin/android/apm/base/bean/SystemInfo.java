@@ -3,7 +3,7 @@ package com.elnolin.android.apm.base.bean;
 import android.os.Build;
 import android.os.Process;
 
-import y6.d_2;
+import y6.ApmSdk;
 
 /**
  * description: 系统信息实体
@@ -136,8 +136,8 @@ public final class SystemInfo {
     }
 
     public final String getDeviceId() {
-        // Read from d_2.s on every call, not cached here.
-        return d_2.s.d();
+        // Read from ApmSdk.instance on every call, not cached here.
+        return ApmSdk.instance.getDeviceId();
     }
 
     public final long getAvailMemory() {

@@ -1,6 +1,6 @@
 package com.elnolin.android.apm.base.bean;
 
-import y6.d_2;
+import y6.ApmSdk;
 
 /**
  * description: 用户信息
@@ -36,21 +36,21 @@ public final class UserInfo {
     }
 
     public final String getUserId() {
-        // Each getter reads d_2.s at call time, so the result follows the current value there and
+        // Each getter reads ApmSdk.instance at call time, so the result follows the current value there and
         // nothing is kept in this class.
-        return d_2.s.k();
+        return ApmSdk.instance.getUserId();
     }
 
     public final String getEntityId() {
-        return d_2.s.e();
+        return ApmSdk.instance.getEntityId();
     }
 
     public final String getMobile() {
-        return d_2.s.i();
+        return ApmSdk.instance.getMobile();
     }
 
     public final String getShopCode() {
-        return d_2.s.j();
+        return ApmSdk.instance.getShopCode();
     }
 
     @Override
