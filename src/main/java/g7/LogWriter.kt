@@ -25,7 +25,6 @@ object LogWriter {
             connection.connectTimeout = 15000
             connection.readTimeout = 15000
             connection.setRequestProperty("Content-Type", "application/x-ndjson; charset=utf-8")
-            connection.setRequestProperty("X-Package", context.packageName)
             connection.outputStream.use { it.write(file.readBytes()) }
             val code = connection.responseCode
             connection.disconnect()

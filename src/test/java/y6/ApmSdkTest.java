@@ -68,7 +68,7 @@ public class ApmSdkTest {
 
         assertFalse(file.exists());
         assertNull(LogFiles.getFile());
-        assertFalse(RecordStore.pages.containsKey(PageRecord.getPageHashName(page)));
+        assertFalse(RecordStore.pages.containsKey(PageRecord.Companion.getPageHashName(page)));
         List<String> got = server.records();
         assertEquals(4, got.size());
         String[] statuses = {"enter", "exit", "destroy"};

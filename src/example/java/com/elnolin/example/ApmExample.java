@@ -183,42 +183,46 @@ public class ApmExample {
             Intent started = shadowOf(app).getNextStartedService();
             System.out.println("SDK started; it started " + started.getComponent().getClassName());
 
-            // One page: created, shown for 1.5 s, left, destroyed.
+            // One page: created, looked at for 0.8 s, left, destroyed.
             ActivityController<OrderActivity> page = Robolectric.buildActivity(OrderActivity.class).setup();
-            idle(1500);
-            page.pause().stop();
-            idle(300);
-            page.destroy();
+            Thread.sleep(800);
+            page.pause().stop().destroy();
 
-            // Two HTTP calls, each kept in RecordStore.cache under its call's key as the app's
-            // network callbacks do.
+            // Two HTTP calls, each kept in RecordStore.cache under its call's key, with the times
+            // the app's network callbacks saw: one ended by an error ...
             RecordKey failedCall = new RecordKey("call-1");
             HttpRecord failed = new HttpRecord();
+            long t = System.currentTimeMillis() - 120;
             failed.setUrl("https://api.example.test/orders");
-            failed.setCallStart(System.currentTimeMillis());
-            failed.setConnectStartTime(System.currentTimeMillis());
+            failed.setCallStart(t);
+            failed.setConnectStartTime(t + 10);
+            failed.setConnectEndTime(t + 40);
             RecordStore.cache.set(failedCall, failed);
-            idle(120);
             failed.setError(new IOException("connection reset"));
             failed.onCallEnd(failedCall, HttpRecord.END_TYPE_ERR);
 
+            // ... and one ended by its two callbacks (event listener, then interceptor).
             RecordKey okCall = new RecordKey("call-2");
             HttpRecord ok = new HttpRecord();
+            t = System.currentTimeMillis() - 300;
             ok.setUrl("https://api.example.test/shops");
-            long t = System.currentTimeMillis();
             ok.setCallStart(t);
             ok.setDnsStartTime(t);
             ok.setDnsEndTime(t + 15);
             ok.setConnectStartTime(t + 15);
             ok.setConnectEndTime(t + 55);
+            ok.setRequestHeaderStart(t + 55);
+            ok.setRequestBodyEnd(t + 60);
+            ok.setResponseHeaderStart(t + 200);
+            ok.setResponseHeaderEnd(t + 210);
             ok.setStatusCode(200);
             ok.setContentType("application/json");
             ok.setResponseSize(512);
             RecordStore.cache.set(okCall, ok);
-            idle(200);
             ok.onCallEnd(okCall, HttpRecord.END_TYPE_CALL);
-            System.out.println("after the 1st callback call-2 is still open: " + (RecordStore.cache.get(okCall) != null));
+            System.out.println("after its 1st callback call-2 is still open: " + (RecordStore.cache.get(okCall) != null));
             ok.onCallEnd(okCall, HttpRecord.END_TYPE_INTERCEPTOR);
+            System.out.println("after its 2nd callback call-2 is still open: " + (RecordStore.cache.get(okCall) != null));
 
             Map<String, String> data = new LinkedHashMap<>();
             data.put("event", "checkout");
@@ -263,7 +267,7 @@ public class ApmExample {
 
     private static final String[] SHOWN = {"page_name", "page_status", "show_time", "a_create_cost",
             "f_create_view_cost", "url", "error", "status_code", "dns", "socket_connect_cost",
-            "total_time", "event", "items", "fps", "frame_cost", "query_params"};
+            "request_send_cost", "first_pack_const", "total_time", "event", "items", "fps", "frame_cost", "query_params"};
 
     private static String summary(JSONObject record) {
         StringBuilder sb = new StringBuilder(record.optString("__logType__"));

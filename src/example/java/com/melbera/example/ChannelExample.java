@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import background.BackgroundHelper;
@@ -86,6 +87,7 @@ public class ChannelExample {
     @Test
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5c3f1e2a9b7d4c60");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         ITDFAppPermission permission = new HostPermission(app);
         TdfAppOriginPlugin.itdfAppPermission = permission;

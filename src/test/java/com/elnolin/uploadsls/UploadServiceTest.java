@@ -51,6 +51,7 @@ public class UploadServiceTest {
         for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
             Thread.sleep(25);
         }
+        Thread.sleep(50); // lets the upload thread go back to waiting for the next file
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

@@ -203,8 +203,8 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
     }
 
     override fun finishRecord(key: Any) {
-        // Passes the key's string form to RecordStore.removePage, then sends this record to the same sink as the
-        // pause and resume updates.
+        // Passes the key's string form to RecordStore.removePage, then sends this record to the
+        // same sink as the pause and resume updates.
         RecordStore.removePage(key.toString())
         b7.ApmHub.instance.reporter()?.reportActivity(this)
     }

@@ -36,8 +36,8 @@ public final class UserInfo {
     }
 
     public final String getUserId() {
-        // Each getter reads ApmSdk.instance at call time, so the result follows the current value there and
-        // nothing is kept in this class.
+        // Each getter reads ApmSdk.instance at call time, so the result follows the current value
+        // there and nothing is kept in this class.
         return ApmSdk.instance.getUserId();
     }
 
