@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ContentUris;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import com.quadenor.tdf_common_plugin.TdfCommonPlugin;
 import com.ralsavel.android.downloader.UpgradeDialogActivity;
 import download.ActivityCollector;
-import download.DownloadExecutor;
+import download.DownloadReports;
 import elnolin.rest.phone.tdfwidgetmodule.R;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
@@ -30,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part of the APK upgrade: a Flutter host activity with TdfCommonPlugin attached, Dart's
@@ -58,20 +53,20 @@ public class UpgradeExample {
         withIcon.put("from", ""); // any from but "rest" shows the app's icon
         Activity dialog = showDialog(withIcon);
         press(dialog, R.id.upgrade_confirm);
-        long id = lastDownloadId();
-        DownloadManager.Request enqueued = shadowOf(downloadManager()).getRequest(id);
+        long id = DownloadReports.lastId(app);
+        DownloadManager.Request enqueued = shadowOf(DownloadReports.manager(app)).getRequest(id);
         System.out.println("enqueued: " + shadowOf(enqueued).getUri() + " title=" + shadowOf(enqueued).getTitle()
                 + " headers=" + shadowOf(enqueued).getRequestHeaders()
                 + " notification=" + shadowOf(enqueued).getNotificationVisibility());
-        report(id, DownloadManager.STATUS_RUNNING, 0, -1, null);
+        DownloadReports.report(app, id, DownloadManager.STATUS_RUNNING, 0, -1, null);
         System.out.println("progress: " + text(dialog, R.id.upgrade_progress_text));
-        report(id, DownloadManager.STATUS_RUNNING, 1_048_576, 4_194_304, null);
+        DownloadReports.report(app, id, DownloadManager.STATUS_RUNNING, 1_048_576, 4_194_304, null);
         System.out.println("progress: " + text(dialog, R.id.upgrade_progress_text));
-        report(id, DownloadManager.STATUS_RUNNING, 3_145_728, 4_194_304, null);
+        DownloadReports.report(app, id, DownloadManager.STATUS_RUNNING, 3_145_728, 4_194_304, null);
         System.out.println("progress: " + text(dialog, R.id.upgrade_progress_text));
         File apk = new File(app.getCacheDir(), "app-2.0.apk");
         Files.write(apk.toPath(), new byte[] {0x50, 0x4b, 3, 4});
-        report(id, DownloadManager.STATUS_SUCCESSFUL, 4_194_304, 4_194_304, Uri.fromFile(apk));
+        DownloadReports.report(app, id, DownloadManager.STATUS_SUCCESSFUL, 4_194_304, 4_194_304, Uri.fromFile(apk));
         System.out.println("progress: " + text(dialog, R.id.upgrade_progress_text));
         Intent installer = shadowOf(dialog).getNextStartedActivity();
         System.out.println("installer: " + installer + " data=" + installer.getData());
@@ -79,7 +74,7 @@ public class UpgradeExample {
         System.out.println("== 2. the same url again: the finished file is reused");
         Activity again = showDialog(args("https://example.com/app-2.0.apk", "0"));
         press(again, R.id.upgrade_confirm);
-        System.out.println("downloads enqueued so far: " + shadowOf(downloadManager()).getRequestCount());
+        System.out.println("downloads enqueued so far: " + shadowOf(DownloadReports.manager(app)).getRequestCount());
         System.out.println("installer: " + shadowOf(again).getNextStartedActivity());
 
         System.out.println("== 3. no url");
@@ -91,10 +86,10 @@ public class UpgradeExample {
         System.out.println("== 4. important upgrade whose download fails");
         Activity failing = showDialog(args("https://example.com/app-3.0.apk", "1"));
         press(failing, R.id.upgrade_confirm);
-        long failedId = lastDownloadId();
-        report(failedId, DownloadManager.STATUS_RUNNING, 512, 2048, null);
+        long failedId = DownloadReports.lastId(app);
+        DownloadReports.report(app, failedId, DownloadManager.STATUS_RUNNING, 512, 2048, null);
         System.out.println("progress: " + text(failing, R.id.upgrade_progress_text));
-        report(failedId, DownloadManager.STATUS_FAILED, 512, 2048, null);
+        DownloadReports.report(app, failedId, DownloadManager.STATUS_FAILED, 512, 2048, null);
         System.out.println("shown: " + text(failing, R.id.upgrade_progress_text));
         System.out.println("installer: " + shadowOf(failing).getNextStartedActivity());
         press(failing, R.id.upgrade_cancel);
@@ -140,27 +135,5 @@ public class UpgradeExample {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private DownloadManager downloadManager() {
-        return (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-    }
-
-    private long lastDownloadId() {
-        return shadowOf(downloadManager()).getRequestCount() - 1; // Robolectric numbers downloads from 0
-    }
-
-    /** DownloadManager's part: the download's row changes, and its observers are told. */
-    private void report(long id, int status, long bytes, long total, Uri localFile) throws Exception {
-        DownloadManager.Request request = shadowOf(downloadManager()).getRequest(id);
-        ShadowDownloadManager.ShadowRequest row = shadowOf(request);
-        row.setStatus(status);
-        row.setBytesSoFar(bytes);
-        row.setTotalSize(total);
-        if (localFile != null) ReflectionHelpers.setField(request, "mDestinationUri", localFile);
-        app.getContentResolver().notifyChange(
-                ContentUris.withAppendedId(Uri.parse("content://downloads/my_downloads"), id), null);
-        DownloadExecutor.Companion.getExecutor().submit(() -> { }).get(); // the observer's query thread
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
