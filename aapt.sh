@@ -22,3 +22,8 @@ for aar in $A/*/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FW \
   -S src/main/res "${res[@]}" -J $GEN --extra-packages "$pkgs" -F $T/resources.ap_
+# BuildConfig as a debug build makes it (TdfAppOriginPlugin.isDebug reads <packageName>.BuildConfig.DEBUG)
+pkg=$(grep -o ' package="[^"]*"' src/main/AndroidManifest.xml | cut -d'"' -f2)
+mkdir -p $GEN/${pkg//.//}
+printf 'package %s;\n\npublic final class BuildConfig {\n    public static final boolean DEBUG = true;\n}\n' "$pkg" \
+  > $GEN/${pkg//.//}/BuildConfig.java

@@ -244,7 +244,10 @@ public class ApmExample {
             Robolectric.buildService(UploadService.class, started).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < 100 && server.uploads() == 0; i++) Thread.sleep(50);
-            Thread.sleep(200);
+            // The upload thread schedules the 2 s stop only after LogWriter returns: wait for it.
+            for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero(); i++) {
+                Thread.sleep(50);
+            }
             idle(2000);
             Intent stopped = shadowOf(app).getNextStoppedService();
             System.out.println("UploadService stopped itself: " + (stopped != null));

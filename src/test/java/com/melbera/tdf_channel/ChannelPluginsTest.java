@@ -134,10 +134,12 @@ public class ChannelPluginsTest {
         TdfCommonPlugin.setITdfBackground(() -> "host.png");
         assertEquals("host.png", only(call("tdf_channel_method/common", "getBackgroundUrl", null), "kTDFChannelBaseSuccessed").get("data"));
 
-        only(call("tdf_channel_method/common", "showToast", "saved"), "kTDFChannelBaseSuccessed");
-        TextView text = org.robolectric.shadows.ShadowToast.getLatestToast().getView()
-                .findViewById(com.quadenor.tdf_common_plugin.R.id.text);
-        assertEquals("saved", text.getText().toString());
+        for (String message : new String[] {"saved", null}) {
+            only(call("tdf_channel_method/common", "showToast", message), "kTDFChannelBaseSuccessed");
+            TextView text = org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                    .findViewById(com.quadenor.tdf_common_plugin.R.id.text);
+            assertEquals(String.valueOf(message), text.getText().toString());
+        }
     }
 
     @Test
@@ -156,6 +158,7 @@ public class ChannelPluginsTest {
         Map<?, ?> all = (Map<?, ?>) call("plugins.tdf.io/package_info", "getAll", null).get(0).value;
         assertEquals(app.getPackageName(), all.get("packageName"));
         assertEquals("android", all.get("systemName"));
+        assertEquals(true, all.get("isDebug"));
         assertTrue(all.containsKey("deviceId"));
 
         assertEquals("success", call("plugins.tdf.io/package_info", "setCameraPermission", null).get(0).kind);

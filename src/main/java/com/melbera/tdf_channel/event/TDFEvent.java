@@ -1,5 +1,7 @@
 package com.melbera.tdf_channel.event;
 
+import androidx.annotation.Nullable;
+
 import com.melbera.tdf_channel.callback.TDFPluginCallback;
 
 /**
@@ -7,6 +9,7 @@ import com.melbera.tdf_channel.callback.TDFPluginCallback;
  * whether an answer was sent already.
  */
 public class TDFEvent {
+    @Nullable
     public Object arguments;
     public TDFPluginCallback callback;
     public boolean isReply;
