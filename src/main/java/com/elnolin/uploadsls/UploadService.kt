@@ -69,6 +69,7 @@ class UploadService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         handler?.removeCallbacksAndMessages(null)
+        handler?.destroyed = true
         handler = null
     }
 
@@ -89,8 +90,15 @@ class UploadService : Service() {
     class UploadHandler(
         private val context: Context
     ) : Handler() {
+        /**
+         * Set when the service is destroyed. An upload still running then posts its next message
+         * here, and that message is dropped, so the loop ends with the service.
+         */
+        var destroyed = false
+
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (destroyed) return
             when (msg.what) {
                 UPLOAD_DELAY -> {
                     val file = LogFiles.getFile()

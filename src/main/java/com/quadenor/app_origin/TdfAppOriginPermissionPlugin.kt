@@ -22,12 +22,13 @@ override fun getChannelNameSuffix(): String {
      * 设置特殊推送
      */
     fun setSpecialPush(event: TDFEvent) {
-        // Any failure here, including a non-Boolean argument, sends no callback at all.
+        // Any failure here, including a non-Boolean argument, is answered with an error.
         try {
             itdfAppPermission!!.setSpecialPush(event.arguments as Boolean);
             event.callback.success(true);
         } catch (e: Exception) {
             e.printStackTrace();
+            event.callback.error("");
         }
     }
 
@@ -64,10 +65,12 @@ override fun getChannelNameSuffix(): String {
      */
     fun goNotificationSettings(event: TDFEvent) {
         try {
-            // Skipped silently when unset; this handler never answers the callback.
-            itdfAppPermission?.goNotificationSettings();
+            // An unset interface throws here and is answered with an error.
+            itdfAppPermission!!.goNotificationSettings();
+            event.callback.success(true)
         } catch (e: Exception) {
             e.printStackTrace()
+            event.callback.error("")
         }
     }
 
@@ -75,12 +78,13 @@ override fun getChannelNameSuffix(): String {
      * 设置接收通知
      */
     fun setReceiveNotification(event: TDFEvent) {
-        // As with setSpecialPush, failure sends no callback.
+        // As with setSpecialPush, failure is answered with an error.
         try {
             itdfAppPermission!!.setReceiveNotification(event.arguments as Boolean)
             event.callback.success(true)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            event.callback.error("")
         }
     }
 

@@ -69,7 +69,7 @@ public class TdfAppOriginPlugin implements FlutterPlugin,
 
     @Override
     public void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-
+        onAttachedToActivity(binding);
     }
 
     @Override

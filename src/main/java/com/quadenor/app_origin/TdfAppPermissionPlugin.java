@@ -51,13 +51,15 @@ public class TdfAppPermissionPlugin extends TDFBasePlugin {
     }
 
     /**
-     * Only opens the settings screen and sends no reply through the callback.
+     * Opens the settings screen and answers true, or an error when that throws.
      */
     public void goNotificationSettings(TDFEvent tdfEvent) {
         try {
             itdfAppPermission.goNotificationSettings();
+            tdfEvent.callback.success(true);
         } catch (Exception e) {
             e.printStackTrace();
+            tdfEvent.callback.error("");
         }
     }
 
@@ -69,6 +71,7 @@ public class TdfAppPermissionPlugin extends TDFBasePlugin {
             tdfEvent.callback.success(true);
         } catch (Exception e) {
             e.printStackTrace();
+            tdfEvent.callback.error("");
         }
     }
 
@@ -78,6 +81,7 @@ public class TdfAppPermissionPlugin extends TDFBasePlugin {
             tdfEvent.callback.success(true);
         } catch (Exception e) {
             e.printStackTrace();
+            tdfEvent.callback.error("");
         }
     }
 

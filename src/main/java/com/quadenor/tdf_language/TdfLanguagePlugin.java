@@ -91,7 +91,7 @@ public class TdfLanguagePlugin extends TDFBasePlugin {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 config.setLocale(targetLocale);
                 config.setLayoutDirection(targetLocale);
-                context.createConfigurationContext(config);
+                resources.updateConfiguration(config, resources.getDisplayMetrics());
             } else {
                 config.setLocale(targetLocale);
                 config.setLayoutDirection(targetLocale);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.time.Duration;
@@ -67,6 +68,20 @@ public class UploadServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(UploadService.class.getName(), stopped.getComponent().getClassName());
+    }
+
+    @Test
+    public void anUploadThatEndsAfterTheServiceIsDestroyedStartsNoNewRound() throws Exception {
+        synchronized (server) { // holds the upload in the log service until the service is gone
+            ServiceController<UploadService> service = Robolectric.buildService(UploadService.class).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            service.destroy();
+        }
+        nextRound(0);
+        new CustomRecord(Collections.singletonMap("event", "refund")).finishRecord("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(500);
+        assertEquals(1, server.records().size());
     }
 
     @Test

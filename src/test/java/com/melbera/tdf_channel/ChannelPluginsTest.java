@@ -16,6 +16,7 @@ import background.BackgroundHelper;
 
 import com.melbera.tdf_channel.common.TDFBasePlugin;
 import com.melbera.tdf_channel.event.TDFEvent;
+import com.quadenor.app_origin.TdfAppOriginPermissionPlugin;
 import com.quadenor.app_origin.TdfAppOriginPlugin;
 import com.quadenor.app_origin.TdfAppPermissionPlugin;
 import com.quadenor.tdf_common_plugin.TdfCommonPlugin;
@@ -144,7 +145,10 @@ public class ChannelPluginsTest {
 
     @Test
     public void missingHostInterfacesAnswerFalseOrNull() {
+        attach(new TdfAppOriginPermissionPlugin(), true);
+        only(call("tdf_channel_method/permission_plugin", "goNotificationSettings", null), "kTDFChannelBaseFailure");
         attach(new TdfAppPermissionPlugin(), true);
+        only(call("tdf_channel_method/permission_plugin", "goNotificationSettings", null), "kTDFChannelBaseFailure");
         assertEquals(false, only(call("tdf_channel_method/permission_plugin", "notificationCheck", null), "kTDFChannelBaseSuccessed").get("data"));
         attach(new TdfUserInfoPlugin(), true);
         Map<?, ?> info = (Map<?, ?>) only(call("tdf_channel_method/userInfo_plugin", "getUserInfo", null), "kTDFChannelBaseSuccessed").get("data");
@@ -166,11 +170,32 @@ public class ChannelPluginsTest {
     }
 
     @Test
+    public void afterAConfigChangeThePluginsUseTheNewActivity() {
+        TdfAppOriginPlugin origin = attach(new TdfAppOriginPlugin(), true);
+        TdfCommonPlugin common = attach(new TdfCommonPlugin(), true);
+        Activity recreated = Robolectric.buildActivity(Activity.class).setup().get();
+        for (ActivityAware plugin : new ActivityAware[] {origin, common}) {
+            plugin.onDetachedFromActivityForConfigChanges();
+            plugin.onReattachedToActivityForConfigChanges(new ActivityPluginBinding(recreated));
+        }
+        call("plugins.tdf.io/package_info", "setCameraPermission", null);
+        assertNotNull(shadowOf(recreated).getLastRequestedPermission());
+        call("tdf_channel_method/common", "noSuchMethod", null);
+        recreated.getFragmentManager().executePendingTransactions();
+        assertNotNull(recreated.getFragmentManager().findFragmentByTag("TDFBasePlugin"));
+    }
+
+    @Test
     public void languageChangesTheLocaleAndRelaysLoadedData() {
         attach(new TdfLanguagePlugin(), true);
         only(call("tdf_channel_method/language", "changeDisplayedLanguage", "zh_CN"), "kTDFChannelBaseSuccessed");
         assertEquals("zh_CN", app.getResources().getConfiguration().getLocales().get(0).toString());
+        assertEquals("取消", app.getString(android.R.string.cancel));
         assertEquals("zh_CN", app.getSharedPreferences("tdf_language", 0).getString("language", null));
+        only(call("tdf_channel_method/language", "changeDisplayedLanguage", "en"), "kTDFChannelBaseSuccessed");
+        assertEquals("en", String.valueOf(app.getResources().getConfiguration().getLocales().get(0)));
+        com.quadenor.tdf_common_plugin.utils.LanguageUtil.changeAppLanguage(app, "zh");
+        assertEquals("zh_CN", app.getResources().getConfiguration().getLocales().get(0).toString());
         only(call("tdf_channel_method/language", "changeSelectedLanguage", "en_US"), "kTDFChannelBaseFailure");
 
         List<Object> loaded = new ArrayList<>();

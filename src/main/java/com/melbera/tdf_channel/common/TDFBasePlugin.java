@@ -114,6 +114,7 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
 
     @Override
     public void onDetachedFromEngine(FlutterPlugin.FlutterPluginBinding binding) {
+        eventMap.remove(getEventName());
     }
 
     @Override
@@ -175,8 +176,9 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
                 Log.e(TAG, "Exception:" + e.toString());
                 showTip(e);
             }
-            // Reached only when the lookup or the invocation above threw.
-            result0.notImplemented();
+            // Reached only when the lookup or the invocation above threw. A method that replied
+            // before it threw has answered already.
+            if (!event.isReply) result0.notImplemented();
         } finally {
             Log.e(TAG, "finally");
         }
@@ -201,5 +203,6 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
         Log.d(TAG, "onReattachedToActivityForConfigChanges");
         Log.d(TAG, binding.getActivity().toString());
         Log.d(TAG, String.valueOf(binding.getActivity().hashCode()));
+        weakActivity = new WeakReference<>(binding.getActivity());
     }
 }

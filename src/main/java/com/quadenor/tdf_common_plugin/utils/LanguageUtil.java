@@ -29,8 +29,8 @@ public class LanguageUtil {
     private static final String LANGUAGE_US = "en_";
     private static final String LANGUAGE_CN = "zh_";
     /**
-     * Keyed by the bare prefixes "en_" and "zh_". getLocaleByLanguage looks its argument up here
-     * unchanged.
+     * Keyed by the bare prefixes "en_" and "zh_". getLocaleByLanguage looks up the key that
+     * contains its argument, so "en" finds "en_".
      */
     private static HashMap<String, Locale> mLanguages = new HashMap<String, Locale>(){{
         put(LANGUAGE_US, Locale.ENGLISH);
@@ -124,6 +124,11 @@ public class LanguageUtil {
         if (isSupportLanguage(language)) {
             return mAllLanguages.get(language);
         } else if (isHuaWeiSupport(language)) {
+            for (String key : mLanguages.keySet()) {
+                if (key.contains(language)) {
+                    language = key;
+                }
+            }
             return mLanguages.get(language);
         } else {
             // Keeps the device default only when its language appears in mAllLanguages. A default

@@ -34,6 +34,10 @@ public class PressedTextView extends AppCompatTextView {
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            // play() adds to a set and never removes, so each animation takes a new set; a reused
+            // one would also replay every earlier grow and shrink.
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);
             ObjectAnimator w = ObjectAnimator.ofFloat(this, "scaleX", 1f, pressedScale);
             ObjectAnimator h = ObjectAnimator.ofFloat(this, "scaleY", 1f, pressedScale);
             animatorSet.play(w).with(h);
@@ -53,6 +57,8 @@ public class PressedTextView extends AppCompatTextView {
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
+            animatorSet.setDuration(5);
             ObjectAnimator w = ObjectAnimator.ofFloat(this, "scaleX", pressedScale, 1f);
             ObjectAnimator h = ObjectAnimator.ofFloat(this, "scaleY", pressedScale, 1f);
             animatorSet.play(w).with(h);

@@ -22,6 +22,7 @@ public class PreviewRecyclerView extends RecyclerView {
                 multiTouch = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 multiTouch = false;
                 break;
         }
@@ -35,10 +36,12 @@ public class PreviewRecyclerView extends RecyclerView {
                 multiTouch = true;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 multiTouch = false;
         }
         // While a second finger is down, the list refuses to intercept, so the gesture stays with
-        // the child instead of becoming a scroll. Only the final ACTION_UP clears the flag.
+        // the child instead of becoming a scroll. Only the final ACTION_UP or a cancel clears the
+        // flag.
         if (multiTouch) return false;
         return super.onInterceptTouchEvent(ev);
     }

@@ -71,6 +71,7 @@ public abstract class Base extends BaseObservable implements Serializable, Clone
         base.isValid = this.isValid;
         base.lastVer = this.lastVer;
         base.opTime = this.opTime;
+        base.opUserId = this.opUserId;
     }
 
     /**

@@ -169,6 +169,8 @@ public abstract class BaseUser extends BaseDiff {
             return pwd;
         } else if ("isAllPlate".equals(propertyName)) {
             return isAllPlate;
+        } else if ("isAllBranch".equals(propertyName)) {
+            return isAllBranch;
         } else if ("isCardSeller".equals(propertyName)) {
             return isCardSeller;
         } else if ("ukey".equals(propertyName)) {
@@ -329,6 +331,8 @@ public abstract class BaseUser extends BaseDiff {
             this.pwd = (String) value;
         } else if ("isAllPlate".equals(propertyName)) {
             this.isAllPlate = (Short) value;
+        } else if ("isAllBranch".equals(propertyName)) {
+            this.isAllBranch = (Short) value;
         } else if ("isCardSeller".equals(propertyName)) {
             this.isCardSeller = (Short) value;
         } else if ("ukey".equals(propertyName)) {

@@ -63,7 +63,7 @@ public class User extends BaseUser {
     }
 
     /**
-     * Parent fields first, then role data, the text flags, code and entityPwd.
+     * Parent fields first, then role data, the text flags, code, entityPwd and the department.
      */
     protected void doClone(User user) {
         super.doClone(user);
@@ -75,6 +75,8 @@ public class User extends BaseUser {
         user.isAllBranchStr = this.isAllBranchStr;
         user.code = this.code;
         user.entityPwd = this.entityPwd;
+        user.departmentId = this.departmentId;
+        user.departmentName = this.departmentName;
     }
 
     /**

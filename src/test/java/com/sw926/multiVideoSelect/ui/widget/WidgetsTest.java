@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,6 +32,28 @@ public class WidgetsTest {
         assertEquals(0.97f, view.getScaleX(), 0f);
         view.setPressed(false);
         assertEquals(1f, view.getScaleY(), 0f);
+    }
+
+    @Test
+    public void pressedTextViewRunsOnlyTheNewestAnimation() {
+        int[] scaleXCalls = {0};
+        PressedTextView view = new PressedTextView(context, null) {
+            @Override
+            public void setScaleX(float scaleX) {
+                scaleXCalls[0]++;
+                super.setScaleX(scaleX);
+            }
+        };
+        view.setPressed(true);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int firstPress = scaleXCalls[0];
+        view.setPressed(false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        scaleXCalls[0] = 0;
+        view.setPressed(true);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(firstPress, scaleXCalls[0]);
+        assertEquals(1.1f, view.getScaleX(), 0f);
     }
 
     @Test

@@ -26,6 +26,9 @@ public class UserTest {
         user.set("username", "amy");
         user.set("roleName", " cashier ");
         user.setString("isAllShopStr", "1");
+        user.set("isAllBranch", Base.TRUE);
+        user.setDepartmentId("d2");
+        user.setDepartmentName("kitchen");
         return user;
     }
 
@@ -38,6 +41,7 @@ public class UserTest {
         assertEquals("1", user.getString("isSupper"));
         assertEquals("amy", user.get("username"));
         assertEquals("1", user.getString("isAllShopStr"));
+        assertEquals(Base.TRUE, user.get("isAllBranch"));
 
         user.doTrimBind();
         assertEquals("u1", user.getId());

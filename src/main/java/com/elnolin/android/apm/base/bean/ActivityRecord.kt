@@ -79,9 +79,10 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
 
     fun onDestroyEnd() {
         destroyEndTime = System.currentTimeMillis()
-        // Visible time runs from resume begin to destroy end. For example, 5000 to 8000 gives
-        // 3000, and a page that never resumed gives 0.
-        showTime = if (resumeBeginTime > 0) (destroyEndTime - resumeBeginTime) else 0
+        // Visible time runs from resume begin to destroy end while no pause has ended it. For
+        // example, 5000 to 8000 gives 3000. After a pause the pause's value stays, and a page that
+        // never resumed gives 0.
+        showTime = if (pageStatus == PAGE_STATUS_ENTER) (destroyEndTime - resumeBeginTime) else showTime
         exitTime = destroyEndTime
         pageStatus = "destroy"
 

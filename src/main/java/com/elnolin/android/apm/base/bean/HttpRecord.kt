@@ -103,9 +103,9 @@ class HttpRecord : Record<RecordKey>() {
     }
 
     fun totalCost(): Long {
-        // -1 when connect was never recorded. Example: connectStartTime 1000, callEnd 1450 gives
+        // -1 when the call start was never recorded. Example: callStart 1000, callEnd 1450 gives
         // 450.
-        return if (connectStartTime <= 0) -1 else callEnd - connectStartTime
+        return if (callStart <= 0) -1 else callEnd - callStart
     }
 
     fun firstPackConst(): Long {

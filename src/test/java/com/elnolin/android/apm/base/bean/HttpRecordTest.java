@@ -76,6 +76,16 @@ public class HttpRecordTest {
     }
 
     @Test
+    public void totalTimeRunsFromTheCallStartWhenAPooledConnectionHasNoConnectStart() {
+        RecordKey pooled = new RecordKey("pooled");
+        HttpRecord record = open(pooled);
+        record.setCallStart(org.robolectric.shadows.ShadowSystem.currentTimeMillis());
+        SystemClock.sleep(320);
+        record.onCallEnd(pooled, HttpRecord.END_TYPE_ERR);
+        assertEquals(320, record.totalCost());
+    }
+
+    @Test
     public void aCallSilentForNineSecondsIsSweptByTheNextCallback() throws Exception {
         RecordKey stale = new RecordKey("stale");
         open(stale).onCallEnd(stale, HttpRecord.END_TYPE_CALL);

@@ -51,6 +51,15 @@ public class PageRecordTest {
         assertEquals(3000, activity.pageShowTime());
         assertEquals("destroy", activity.getPageStatus());
 
+        // After a pause, the time in the background until destroy does not count.
+        ActivityRecord paused = new ActivityRecord("A@3");
+        paused.onResumeBegin();
+        SystemClock.sleep(700);
+        paused.onPauseEnd();
+        SystemClock.sleep(4000);
+        paused.onDestroyEnd();
+        assertEquals(700, paused.pageShowTime());
+
         // A fragment keeps the time of its last pause.
         FragmentRecord fragment = new FragmentRecord("F@2");
         fragment.onResumeBegin();
