@@ -25,18 +25,14 @@ public class PressedTextView extends AppCompatTextView {
         super.setPressed(isPressed);
         if (isPressed()) {
             pressState = 1;
-            if (animatorSet == null) {
-                animatorSet = new AnimatorSet();
-                // AnimatorSet.setDuration applies to every child animator, so both axes run for 5
-                // ms.
-                animatorSet.setDuration(5);
-            }
-            if (animatorSet.isRunning()) {
+            if (animatorSet != null && animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
             // play() adds to a set and never removes, so each animation takes a new set; a reused
             // one would also replay every earlier grow and shrink.
             animatorSet = new AnimatorSet();
+            // AnimatorSet.setDuration applies to every child animator, so both axes run for 5
+            // ms.
             animatorSet.setDuration(5);
             ObjectAnimator w = ObjectAnimator.ofFloat(this, "scaleX", 1f, pressedScale);
             ObjectAnimator h = ObjectAnimator.ofFloat(this, "scaleY", 1f, pressedScale);
@@ -50,11 +46,7 @@ public class PressedTextView extends AppCompatTextView {
                 return;
             }
             pressState = 2;
-            if (animatorSet == null) {
-                animatorSet = new AnimatorSet();
-                animatorSet.setDuration(5);
-            }
-            if (animatorSet.isRunning()) {
+            if (animatorSet != null && animatorSet.isRunning()) {
                 animatorSet.cancel();
             }
             animatorSet = new AnimatorSet();
