@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.os.Handler
 import android.os.Looper
-import resources.ResourceIds
+import elnolin.rest.phone.tdfwidgetmodule.R
 import utils.ProgressUtils
 
 //@property downloader  文件下载者
@@ -48,7 +48,7 @@ class DownloadProgressObserver(
                 observer.downloader.callback.onError(
                     DownloadException(
                         DownloadException.NOTIFIER_FAILED,
-                        observer.appContext.getString(ResourceIds.notifierFailed, snapshot.fileName ?: "-")
+                        observer.appContext.getString(R.string.notifier_failed, snapshot.fileName ?: "-")
                     )
                 )
             }
@@ -60,7 +60,7 @@ class DownloadProgressObserver(
                     observer.downloader.callback.onError(
                         DownloadException(
                             DownloadException.NOTIFIER_FAILED_MISSING_URI,
-                            observer.appContext.getString(ResourceIds.notifierFailedMissingUri)
+                            observer.appContext.getString(R.string.notifier_failed_missing_uri)
                         )
                     )
                 }else{

@@ -38,7 +38,6 @@ import elnolin.rest.phone.tdfwidgetmodule.vo.NameItemVO;
 import elnolin.rest.phone.tdfwidgetmodule.vo.User;
 import item.CheckableItem;
 import kotlin.jvm.JvmClassMappingKt;
-import resources.ResourceIds;
 import viewmodel.initializers.ViewModelFactoryBuilder;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +96,7 @@ public class PreviewExample {
         PreviewFragment fragment = new PreviewFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         idle();
-        RecyclerView list = host.findViewById(ResourceIds.previewList);
+        RecyclerView list = host.findViewById(R.id.preview_list);
         System.out.println("list widget: " + list.getClass().getSimpleName()
                 + ", items: " + list.getAdapter().getItemCount() + ", children: " + list.getChildCount());
         View first = list.getChildAt(0);

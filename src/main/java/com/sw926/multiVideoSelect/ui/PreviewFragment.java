@@ -11,8 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.PreviewAdapter;
-import resources.LayoutResIds;
-import resources.ResourceIds;
+import elnolin.rest.phone.tdfwidgetmodule.R;
 
 public class PreviewFragment extends Fragment implements PreviewAdapter.OnItemClickListener {
     private PreviewAdapter adapter;
@@ -41,9 +40,9 @@ public class PreviewFragment extends Fragment implements PreviewAdapter.OnItemCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Not attached here; the fragment manager adds the returned view itself.
-        View rootView = inflater.inflate(LayoutResIds.fragmentPreview, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_preview, container, false);
 
-        recyclerView = rootView.findViewById(ResourceIds.previewList);
+        recyclerView = rootView.findViewById(R.id.preview_list);
         adapter = new PreviewAdapter(getContext(), this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(adapter);

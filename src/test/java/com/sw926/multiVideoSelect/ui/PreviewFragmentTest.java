@@ -18,7 +18,6 @@ import java.util.List;
 
 import adapter.PreviewAdapter;
 import elnolin.rest.phone.tdfwidgetmodule.R;
-import resources.ResourceIds;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +57,7 @@ public class PreviewFragmentTest {
         PreviewFragment fragment = new PreviewFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = host.findViewById(ResourceIds.previewList);
+        RecyclerView list = host.findViewById(R.id.preview_list);
         assertEquals(2, list.getChildCount());
 
         PreviewAdapter.selectedItems.add(Uri.parse("file:///c.jpg"));

@@ -3,7 +3,7 @@ package com.ralsavel.android.downloader.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ScrollView
-import download.StyleableAttrs
+import elnolin.rest.phone.tdfwidgetmodule.R
 
 class MaxHeightScrollView : ScrollView {
     /**
@@ -34,9 +34,9 @@ class MaxHeightScrollView : ScrollView {
 
     private fun initAttrs(attrs: AttributeSet?) {
         attrs?.let {
-            val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.MaxHeightScrollView)
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView)
             // A missing maxHeight attribute leaves -1, so the half-screen default applies.
-            maxHeight = typedArray.getDimensionPixelSize(StyleableAttrs.MaxHeightScrollView_maxHeight, -1)
+            maxHeight = typedArray.getDimensionPixelSize(R.styleable.MaxHeightScrollView_maxHeight, -1)
             typedArray.recycle()
         }
     }
