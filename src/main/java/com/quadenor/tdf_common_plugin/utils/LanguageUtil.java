@@ -148,7 +148,7 @@ public class LanguageUtil {
      * through changeAppLanguage. A locale with no country yields a tag such as "zh_".
      */
     public static String getLanguage() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Configuration config = Resources.getSystem().getConfiguration();
             LocaleList locales = config.getLocales();
             Locale preferredLocale = locales.get(0);

@@ -84,7 +84,7 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         // never resumed gives 0.
         showTime = if (pageStatus == PAGE_STATUS_ENTER) (destroyEndTime - resumeBeginTime) else showTime
         exitTime = destroyEndTime
-        pageStatus = "destroy"
+        pageStatus = PAGE_STATUS_DESTROY
 
         finishRecord(pageHashName)
     }
@@ -99,7 +99,7 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         // 6200 shows 1200.
         showTime = if (resumeBeginTime > 0) (pauseEndTime - resumeBeginTime) else 0
         exitTime = pauseEndTime
-        pageStatus = "exit"
+        pageStatus = PAGE_STATUS_EXIT
 
         // If reporter() returns null, the update is dropped without error.
         b7.ApmHub.instance.reporter()?.reportActivity(this)
@@ -119,7 +119,7 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         resumeBeginTime = System.currentTimeMillis()
         enterTime = resumeBeginTime
         showTime = 0
-        pageStatus = "enter"
+        pageStatus = PAGE_STATUS_ENTER
         exitTime = 0
 
         b7.ApmHub.instance.reporter()?.reportActivity(this)

@@ -144,7 +144,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
         // last pause, or 0 if there was none.
         destroyEndTime = System.currentTimeMillis()
         exitTime = destroyEndTime
-        pageStatus = "destroy"
+        pageStatus = PAGE_STATUS_DESTROY
 
         // Finishes under pageHashName after exitTime and status are set, so the final report
         // carries them.
@@ -161,7 +161,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
         // and a page that never resumed gives 0.
         showTime = if (resumeBeginTime > 0) (pauseEndTime - resumeBeginTime) else 0
         exitTime = pauseEndTime
-        pageStatus = "exit"
+        pageStatus = PAGE_STATUS_EXIT
 
         // The record is sent to the reporter on pause and resume as well as on finish. A null
         // reporter() drops it.
@@ -173,7 +173,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
         resumeBeginTime = System.currentTimeMillis()
         enterTime = resumeBeginTime
         showTime = 0
-        pageStatus = "enter"
+        pageStatus = PAGE_STATUS_ENTER
 
         b7.ApmHub.instance.reporter()?.reportFragment(this)
     }
