@@ -38,7 +38,7 @@ class DownloadExecutor {
             return Thread(r, "DownloadProgressTask")
         }
 
-        fun execute2(runnable:Runnable){
+        fun execute(runnable:Runnable){
             getExecutor().execute(runnable)
         }
 

@@ -26,7 +26,7 @@ class DownloadProgressObserver(
      */
     override fun onChange(selfChange: Boolean) {
         super.onChange(selfChange)
-        DownloadExecutor.execute2( Runnable { checkProgress(this) } )
+        DownloadExecutor.execute( Runnable { checkProgress(this) } )
     }
 
     //进度检查

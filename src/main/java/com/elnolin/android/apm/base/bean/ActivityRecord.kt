@@ -1,5 +1,6 @@
 package com.elnolin.android.apm.base.bean
 
+import b7.ApmHub
 import c7.RecordStore
 
 /**
@@ -102,7 +103,7 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         pageStatus = PAGE_STATUS_EXIT
 
         // If reporter() returns null, the update is dropped without error.
-        b7.ApmHub.instance.reporter()?.reportActivity(this)
+        ApmHub.instance.reporter()?.reportActivity(this)
     }
 
     fun onRestartBegin() {
@@ -122,7 +123,7 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         pageStatus = PAGE_STATUS_ENTER
         exitTime = 0
 
-        b7.ApmHub.instance.reporter()?.reportActivity(this)
+        ApmHub.instance.reporter()?.reportActivity(this)
     }
 
     fun onResumeEnd() {
@@ -207,7 +208,7 @@ class ActivityRecord(pageHashName:String) : PageRecord(pageHashName) {
         // Passes the key's string form to RecordStore.removePage, then sends this record to the
         // same sink as the pause and resume updates.
         RecordStore.removePage(key.toString())
-        b7.ApmHub.instance.reporter()?.reportActivity(this)
+        ApmHub.instance.reporter()?.reportActivity(this)
     }
 
     override fun toString(): String {

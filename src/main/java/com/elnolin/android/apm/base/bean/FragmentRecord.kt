@@ -1,5 +1,6 @@
 package com.elnolin.android.apm.base.bean
 
+import b7.ApmHub
 import c7.RecordStore
 
 /**
@@ -165,7 +166,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
 
         // The record is sent to the reporter on pause and resume as well as on finish. A null
         // reporter() drops it.
-        b7.ApmHub.instance.reporter()?.reportFragment(this)
+        ApmHub.instance.reporter()?.reportFragment(this)
     }
 
     fun onResumeBegin() {
@@ -175,7 +176,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
         showTime = 0
         pageStatus = PAGE_STATUS_ENTER
 
-        b7.ApmHub.instance.reporter()?.reportFragment(this)
+        ApmHub.instance.reporter()?.reportFragment(this)
     }
 
     fun onResumeEnd() {
@@ -280,7 +281,7 @@ class FragmentRecord(pageHashName: String) : PageRecord(pageHashName) {
     override fun finishRecord(key: Any) {
         // Passes the key's string form to RecordStore.removePage before the final report.
         RecordStore.removePage(key.toString())
-        b7.ApmHub.instance.reporter()?.reportFragment(this)
+        ApmHub.instance.reporter()?.reportFragment(this)
     }
 
     override fun toString(): String {

@@ -88,8 +88,7 @@ class HttpRecord : Record<RecordKey>() {
                 ", firstPackConst=" + firstPackConst() + ", \n                              totalCost=" + totalCost() + ", businessCode=" + businessCode +
                 ", businessErrCode=" + businessErrCode + ", \n                              contentType=" + contentType + ", businessErrMsg=" + businessErrMsg +
                 ", responseBody='" + responseBody + '\'' +
-                '}'
-                .toString() +
+                '}' +
                 "\n                     " + SystemInfo.INSTANCE + "\n                     " +
                 AppInfo.INSTANCE + "\n                     " +
                 UserInfo.INSTANCE

@@ -12,7 +12,7 @@ abstract class Record<T> {
      * later finishRecord call.
      */
     val createTime = System.currentTimeMillis()
-    val operationPath = OperationPath.Companion.current.path()
+    val operationPath = OperationPath.current.path()
     var logLevel = LOG_LEVEL_INFO
 
     abstract fun finishRecord(key: T)

@@ -252,7 +252,7 @@ public final class SystemInfo {
         this.hasNetwork = hasNetwork;
     }
 
-    public final void setNetworkType$nezha_apm_base_release(int networkType) {
+    public final void setNetworkType(int networkType) {
         this.networkType = networkType;
     }
 
