@@ -113,8 +113,8 @@ public class TdfAppOriginPlugin implements FlutterPlugin,
         return info.versionCode;
     }
 
-    private void onAttachedToEngine(Context flutterAssets, BinaryMessenger messenger) {
-        this.applicationContext = flutterAssets;
+    private void onAttachedToEngine(Context applicationContext, BinaryMessenger messenger) {
+        this.applicationContext = applicationContext;
         // The channel name must match the one used on the Dart side, or no calls reach this
         // handler.
         methodChannel = new MethodChannel(messenger, "plugins.tdf.io/package_info");

@@ -60,7 +60,7 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
     public static void sendEvent(String eventName, Object event, Action1<Object> callback) {
         // For an unregistered name the event is only logged and callback is never called.
         if (eventMap.containsKey(eventName)) {
-            BasicMessageChannel.Reply<Object> event_reply_callback = new BasicMessageChannel.Reply<Object>() {
+            BasicMessageChannel.Reply<Object> reply = new BasicMessageChannel.Reply<Object>() {
                 @Override
                 public void reply(Object data) {
                     if (callback != null) {
@@ -68,7 +68,7 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
                     }
                 }
             };
-            eventMap.get(eventName).send(event, event_reply_callback);
+            eventMap.get(eventName).send(event, reply);
         } else {
             Log.e(TAG, "原生未定义eventName为" + eventName + "的Plugin");
         }

@@ -39,7 +39,7 @@ public class LanguageUtil {
     /**
      * The same prefixes, mapped to the full tag that getSupportLanguage returns for them.
      */
-    private static HashMap<String, String> mHuwWeiLanguages = new HashMap<String, String>(){{
+    private static HashMap<String, String> mHuaWeiLanguages = new HashMap<String, String>(){{
         put(LANGUAGE_US, MOBILE_LANGUAGE_US);
         put(LANGUAGE_CN, MOBILE_LANGUAGE_CN);
     }};
@@ -80,7 +80,7 @@ public class LanguageUtil {
     private static boolean isHuaWeiSupport(final String language) {
         // Matches when the argument is a substring of a key. "en", "zh" and "zh_" match, but
         // "en_GB" does not. Null or empty never matches.
-        for (String key : mHuwWeiLanguages.keySet()) {
+        for (String key : mHuaWeiLanguages.keySet()) {
             if (!isEmpty(language) && key.contains(language)) {
                 return true;
             }
@@ -108,9 +108,9 @@ public class LanguageUtil {
     }
 
     private static String getHuaWeiLanguage(String language) {
-        for (String key : mHuwWeiLanguages.keySet()) {
+        for (String key : mHuaWeiLanguages.keySet()) {
             if (!isEmpty(language) && key.contains(language)) {
-                return mHuwWeiLanguages.get(key);
+                return mHuaWeiLanguages.get(key);
             }
         }
         return MOBILE_LANGUAGE_US;

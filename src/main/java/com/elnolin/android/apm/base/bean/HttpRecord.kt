@@ -82,10 +82,10 @@ class HttpRecord : Record<RecordKey>() {
                 ", \n                              queryParams=" + queryParams + ", postParams=" + postParams +
                 ", responseHeader=" + responseHeader +
                 ", error=" + error + ", \n                              responseSize=" + responseSize +
-                ", dndCost=" + dndCost() +
+                ", dnsCost=" + dnsCost() +
                 ", connectCost=" + connectCost() + ", \n                              requestSendCost=" + requestSendCost() +
                 ", responseTransCost=" + responseTransCost() + ", \n                              secureConnectCost=" + secureConnectCost() +
-                ", firstPackConst=" + firstPackConst() + ", \n                              totalCost=" + totalCost() + ", businessCode=" + businessCode +
+                ", firstPackCost=" + firstPackCost() + ", \n                              totalCost=" + totalCost() + ", businessCode=" + businessCode +
                 ", businessErrCode=" + businessErrCode + ", \n                              contentType=" + contentType + ", businessErrMsg=" + businessErrMsg +
                 ", responseBody='" + responseBody + '\'' +
                 '}' +
@@ -107,7 +107,7 @@ class HttpRecord : Record<RecordKey>() {
         return if (callStart <= 0) -1 else callEnd - callStart
     }
 
-    fun firstPackConst(): Long {
+    fun firstPackCost(): Long {
         return responseHeaderEnd - responseHeaderStart
     }
 
@@ -116,7 +116,7 @@ class HttpRecord : Record<RecordKey>() {
         return if (secureConnectStart <= 0) -1 else secureConnectEnd - secureConnectStart
     }
 
-    fun dndCost(): Long {
+    fun dnsCost(): Long {
         return dnsEndTime - dnsStartTime
     }
 
