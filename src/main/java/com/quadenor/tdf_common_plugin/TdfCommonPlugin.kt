@@ -4,7 +4,6 @@ import background.BackgroundHelper
 import com.ralsavel.android.downloader.UpgradeDialogActivity
 import com.quadenor.tdf_common_plugin.utils.LanguageUtil
 import com.quadenor.tdf_common_plugin.utils.ToastUtil
-import com.melbera.tdf_channel.callback.TDFPluginCallback
 import com.melbera.tdf_channel.common.TDFBasePlugin
 import com.melbera.tdf_channel.event.TDFEvent
 import download.DownloadRequest
@@ -39,12 +38,10 @@ class TdfCommonPlugin : TDFBasePlugin() {
      */
     fun getBackgroundUrl(event: TDFEvent) {
         val backgroundUrl: String?;
-        var trueResult: TDFPluginCallback;
         // The injected provider takes precedence and the activity is only needed for the fallback.
         // A null URL is still reported as success.
         if (iTdfBackground != null) {
             backgroundUrl = iTdfBackground?.getCustomBackgroundUrl();
-            trueResult = event.callback;
         } else {
             val activity = weakActivity?.get();
             if (activity == null) {
@@ -52,9 +49,8 @@ class TdfCommonPlugin : TDFBasePlugin() {
                 return;
             }
             backgroundUrl = BackgroundHelper.getBackgroundImageUrl(activity);
-            trueResult = event.callback;
         }
-        trueResult.success(backgroundUrl);
+        event.callback.success(backgroundUrl);
     }
 
     /**

@@ -125,10 +125,9 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
 
         final TDFEvent event = new TDFEvent();
         event.arguments = call.arguments;
-        final MethodChannel.Result result0 = result;
 
         // Both callbacks check and set isReply, so only the first success or error is sent and
-        // later ones are ignored. A failure still goes through result0.success, with status
+        // later ones are ignored. A failure still goes through result.success, with status
         // kTDFChannelBaseFailure.
         event.callback = new TDFPluginCallback() {
             @Override
@@ -138,7 +137,7 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
                     Map<String, Object> map = new HashMap<>();
                     map.put("status", "kTDFChannelBaseFailure");
                     map.put("data", errorMsg);
-                    result0.success(map);
+                    result.success(map);
                 }
             }
 
@@ -149,7 +148,7 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
                     Map<String, Object> map = new HashMap<>();
                     map.put("status", "kTDFChannelBaseSuccessed");
                     map.put("data", data);
-                    result0.success(map);
+                    result.success(map);
                 }
             }
         };
@@ -160,7 +159,7 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
                 Method methodWrapper = this.getClass().getDeclaredMethod(method, TDFEvent.class);
                 methodWrapper.setAccessible(true);
                 methodWrapper.invoke(this, event);
-                // Returning here skips result0.notImplemented(), so the invoked method must reply through
+                // Returning here skips result.notImplemented(), so the invoked method must reply through
                 // event.callback itself.
                 return;
             } catch (NoSuchMethodException e) {
@@ -178,7 +177,7 @@ public abstract class TDFBasePlugin implements FlutterPlugin, MethodChannel.Meth
             }
             // Reached only when the lookup or the invocation above threw. A method that replied
             // before it threw has answered already.
-            if (!event.isReply) result0.notImplemented();
+            if (!event.isReply) result.notImplemented();
         } finally {
             Log.e(TAG, "finally");
         }

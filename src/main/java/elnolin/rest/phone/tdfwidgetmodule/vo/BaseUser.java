@@ -260,30 +260,24 @@ public abstract class BaseUser extends BaseDiff {
      */
     @Override
     public String getString(String propertyName) {
-        Short shortVal;
         if ("employeeId".equals(propertyName)) {
             return employeeId;
         } else if ("username".equals(propertyName)) {
             return username;
         } else if ("isSupper".equals(propertyName)) {
-            shortVal = isSupper;
-            return ValueConverter.shortToString(shortVal);
+            return ValueConverter.shortToString(isSupper);
         } else if ("pwd".equals(propertyName)) {
             return pwd;
         } else if ("isAllPlate".equals(propertyName)) {
-            shortVal = isAllPlate;
-            return ValueConverter.shortToString(shortVal);
+            return ValueConverter.shortToString(isAllPlate);
         } else if ("isAllBranch".equals(propertyName)) {
-            shortVal = isAllBranch;
-            return ValueConverter.shortToString(shortVal);
+            return ValueConverter.shortToString(isAllBranch);
         } else if ("isCardSeller".equals(propertyName)) {
-            shortVal = isCardSeller;
-            return ValueConverter.shortToString(shortVal);
+            return ValueConverter.shortToString(isCardSeller);
         } else if ("ukey".equals(propertyName)) {
             return ukey;
         } else if ("isAllShop".equals(propertyName)) {
-            shortVal = isAllShop;
-            return ValueConverter.shortToString(shortVal);
+            return ValueConverter.shortToString(isAllShop);
         } else if ("fingerPrint".equals(propertyName)) {
             return fingerPrint;
         } else if ("name".equals(propertyName)) {
