@@ -30,13 +30,13 @@ class DownloadProgressObserver(
     }
 
     //进度检查
-    private inline fun checkProgress(observer:DownloadProgressObserver) {
+    private fun checkProgress(observer:DownloadProgressObserver) {
         // No snapshot means nothing to report, so this change is ignored.
         val snapshot = DownloadInfoLoader(observer.appContext).load(observer.downloadId) ?: return
         observer.mainHandler.post(Runnable { applyProgress(observer, snapshot) })
     }
 
-    private inline fun applyProgress(observer:DownloadProgressObserver, snapshot:DownloadInfoSnapshot){
+    private fun applyProgress(observer:DownloadProgressObserver, snapshot:DownloadInfoSnapshot){
         // Progress is pushed on every change, including the last one, before the status is
         // checked.
         observer.downloader.callback.setProgress( ProgressUtils.calculateProgress(snapshot.currentBytes, snapshot.totalBytes))
