@@ -2,8 +2,6 @@ package com.quadenor.tdf_language;
 
 import android.content.Context;
 import android.content.IntentFilter;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Build;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -14,8 +12,6 @@ import com.melbera.tdf_channel.event.TDFEvent;
 
 import ja.LanguageStorage;
 import ja.LogUtil;
-
-import java.util.Locale;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
@@ -85,18 +81,8 @@ public class TdfLanguagePlugin extends TDFBasePlugin {
             String selectLanguage = event.arguments.toString();
             // An empty selection falls back to the supported system tag, for example "zh_CN".
             if(selectLanguage.isEmpty()) selectLanguage = LanguageUtil.getSupportLanguage();
-            Resources resources = context.getResources();
-            Configuration config = resources.getConfiguration();
-            Locale targetLocale = LanguageUtil.getLocaleByLanguage(selectLanguage);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                config.setLocale(targetLocale);
-                config.setLayoutDirection(targetLocale);
-                resources.updateConfiguration(config, resources.getDisplayMetrics());
-            } else {
-                config.setLocale(targetLocale);
-                config.setLayoutDirection(targetLocale);
-                resources.updateConfiguration(config, resources.getDisplayMetrics());
-            }
+            // setLocale sets the layout direction from the locale as well.
+            LanguageUtil.changeAppLanguage(context, selectLanguage);
             // Stores the tag as given, not the resolved Locale. For example, "de_AT" is saved even
             // though it is not a map key.
             LanguageStorage.save(context, selectLanguage);
